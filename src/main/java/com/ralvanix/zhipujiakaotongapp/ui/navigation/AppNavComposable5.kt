@@ -1,0 +1,19 @@
+package com.ralvanix.zhipujiakaotongapp.ui.navigation
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.ralvanix.zhipujiakaotongapp.ui.screens.SplashScreen
+
+class AppNavComposable5(
+    private val navController: NavHostController
+) {
+    /**
+     * No route arguments are read here. The splash screen gets only the navigation controller.
+     */
+    @Composable
+    operator fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
+        SplashScreen(navController)
+    }
+}
