@@ -11,7 +11,7 @@ import com.ralvanix.zhipujiakaotongapp.ui.screens.ExamResultScreen
  * total.
  */
 internal class AppNavExamResultScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // 获取路由参数

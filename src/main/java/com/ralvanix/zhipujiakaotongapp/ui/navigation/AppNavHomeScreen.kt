@@ -11,7 +11,7 @@ import com.ralvanix.zhipujiakaotongapp.ui.screens.HomeScreen
  * arguments are read.
  */
 internal class AppNavHomeScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         HomeScreen(navController)

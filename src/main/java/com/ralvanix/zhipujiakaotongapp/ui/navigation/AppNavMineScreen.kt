@@ -11,7 +11,7 @@ import com.ralvanix.zhipujiakaotongapp.ui.screens.MineScreen
  * never used.
  */
 internal class AppNavMineScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         MineScreen(navController)

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvanix.zhipujiakaotongapp.ui.screens.PracticeScreen
 
 internal class AppNavPracticeScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     /**
      * subjectType falls back to 1 only when the entry has no arguments bundle; a bundle without
      * that key makes getInt return 0.

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvanix.zhipujiakaotongapp.ui.screens.QuestionProgressScreen
 
 internal class AppNavQuestionProgressScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // practiceType becomes "order" whether the bundle or just the key is missing.

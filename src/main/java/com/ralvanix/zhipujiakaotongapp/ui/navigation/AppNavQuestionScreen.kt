@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvanix.zhipujiakaotongapp.ui.screens.QuestionScreen
 
 internal class AppNavQuestionScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // 获取路由参数

@@ -11,7 +11,7 @@ import com.ralvanix.zhipujiakaotongapp.ui.screens.RegisterScreen
  * no route arguments.
  */
 internal class AppNavRegisterScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         RegisterScreen(navController)

@@ -11,7 +11,7 @@ import com.ralvanix.zhipujiakaotongapp.ui.screens.SimulationExamScreen
  * lacking the key gives 0.
  */
 internal class AppNavSimulationExamScreen(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
         // 获取 subjectType 参数

@@ -11,7 +11,7 @@ import com.ralvanix.zhipujiakaotongapp.ui.screens.WrongQuestionsScreen
  * identical content.
  */
 internal class AppNavWrongQuestionsScreenAgain(private val navController: NavHostController) :
-    @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit {
+    @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
         WrongQuestionsScreen(navController)

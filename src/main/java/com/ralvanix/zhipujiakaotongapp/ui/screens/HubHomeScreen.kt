@@ -50,13 +50,13 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private data class ChapterStat(
+internal data class ChapterStat(
     val name: String,
     val total: Int,
     val wrong: Int
 )
 
-private data class Snap(
+internal data class Snap(
     val ans1: Int,
     val total1: Int,
     val wrong1: Int,
@@ -70,7 +70,7 @@ private data class Snap(
     val total4: Int
 )
 
-private data class Scan(
+internal data class Scan(
     val total: Int,
     val answered: Int,
     val wrong: Int,
@@ -112,7 +112,7 @@ fun HubHomeScreen(navController: NavController) {
      * Both subject scans run once, off the main thread. Until they finish, snap stays null, the
      * hero stats show "—" and the body shows "排版中…".
      */
-    LaunchedEffect(Unit) { snap = withContext(Dispatchers.IO) { load() } }
+    LaunchedEffect(Unit) { snap = withContext(Dispatchers.IO) { loadSnap() } }
     /**
      * The theme rotates daily by day of year modulo the five themes. For example, day 37 gives 37
      * % 5 = 2, which is "口诀". Theory matches on these exact strings, so renaming an entry in
@@ -362,7 +362,7 @@ private fun markSeen(name: String) {
  * Subject 1 fills the fields ending in 1 plus the type counts. Subject 4 supplies only its
  * chapters, answered count and total.
  */
-private fun load(): Snap {
+internal fun load(): Snap {
     val a = scan(1)
     val b = scan(4)
     return Snap(a.answered, a.total, a.wrong, a.collect, a.judge, a.single, a.multi, a.chapters, b.chapters, b.answered, b.total)
@@ -372,7 +372,7 @@ private fun load(): Snap {
  * Chapters keep the order in which they first appear in the DAO list, because the maps are linked.
  * An empty list yields all zeros and no chapters.
  */
-private fun scan(subject: Int): Scan {
+internal fun scan(subject: Int): Scan {
     val list = TopicService.topicDao.findBySubjectType(subject)
     val all = linkedMapOf<String, Int>()
     val wrong = linkedMapOf<String, Int>()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.compose.runtime.DisposableEffectResult
 
-private class OrientationRestore(private val activity: Activity?) : DisposableEffectResult {
+internal class OrientationRestore(private val activity: Activity?) : DisposableEffectResult {
     override fun dispose() {
         // Always forces portrait on dispose, whatever the prior orientation; a null activity is
         // skipped.
