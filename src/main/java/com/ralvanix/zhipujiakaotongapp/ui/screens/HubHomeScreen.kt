@@ -86,7 +86,7 @@ private val Indigo = Color(0xFF2F3A8C)
 private val Coral = Color(0xFFFF6B57)
 private val Themes = listOf("判断题", "图题", "口诀", "标志", "密卷")
 private val Covers = listOf("01 理论刊", "02 场地刊", "03 道路刊", "04 安全刊")
-private val RoadSteps = listOf(
+internal val RoadSteps = listOf(
     "上车准备", "起步", "直线行驶", "加减挡位操作",
     "变更车道", "直行通过路口", "路口左转弯",
     "路口右转弯", "通过人行横道",

@@ -141,7 +141,7 @@ fun MineScreen(
             // The surrounding column is clickable toward the login route only while logged out.
             if (isLoggedIn) {
                 // A blank phone shows "——" instead of an empty ID.
-                Text(text = "懒人驾考ID：${phone.ifBlank { "——" }}", color = Color(0xFF999999), fontSize = 13.sp)
+                Text(text = "懒人驾考ID：${maskPhone(phone).ifBlank { "——" }}", color = Color(0xFF999999), fontSize = 13.sp)
             } else {
                 Text(
                     text = "未登录",
@@ -173,6 +173,8 @@ fun MineScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
+            MineListItem("设置") { navController.navigate("settings") }
+            MineListDivider()
             MineListItem("意见反馈") { navController.navigate("feedback") }
             MineListDivider()
             MineListItem("版本更新") { Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show() }
