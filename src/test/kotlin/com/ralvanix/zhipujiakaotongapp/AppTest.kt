@@ -2,7 +2,11 @@ package com.ralvanix.zhipujiakaotongapp
 
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -48,6 +52,12 @@ abstract class AppTest {
 
     fun tap(s: String, substring: Boolean = false) {
         text(s, substring).apply { runCatching { performScrollTo() } }.performClick()
+        rule.waitForIdle()
+    }
+
+    /** A tab of the bottom bar (the hub shows 错题 too). */
+    fun tab(name: String) {
+        rule.onNode(hasText(name) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
         rule.waitForIdle()
     }
 

@@ -6,10 +6,10 @@ import org.junit.Test
 class HomeTest : AppTest() {
     @Test fun bottomBarSwitchesTabs() {
         home()
-        tap("题库"); text("理论考试").assertIsDisplayed()
-        tap("错题"); text("错题本").assertIsDisplayed()
-        tap("我的"); text("我的资料").assertIsDisplayed()
-        tap("首页"); text("01 理论刊").assertIsDisplayed()
+        tab("题库"); text("理论考试").assertIsDisplayed()
+        tab("错题"); text("错题本").assertIsDisplayed()
+        tab("我的"); text("我的资料").assertIsDisplayed()
+        tab("首页"); text("01 理论刊").assertIsDisplayed()
     }
 
     // Four figures: 已读, 错题 and 收藏 in the hero, and the 收藏剪报 card.
@@ -18,7 +18,7 @@ class HomeTest : AppTest() {
         count("0", 4)
         answerFirst("B")
         dao.setCollect(dao.findBySubjectType(1)[1], true)
-        tap("题库"); tap("首页")
+        tab("题库"); tab("首页")
         count("1", 4)
     }
 
