@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -50,8 +51,10 @@ abstract class AppTest {
         rule.onAllNodesWithText(s).assertCountEquals(n)
     }
 
+    /** Taps what can be tapped with that text (a page title may say the same as its button). */
     fun tap(s: String, substring: Boolean = false) {
-        text(s, substring).apply { runCatching { performScrollTo() } }.performClick()
+        text(s, substring)
+        rule.onNode(hasText(s, substring) and hasClickAction()).apply { runCatching { performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
 
