@@ -1,5 +1,8 @@
 package com.ralvanix.zhipujiakaotongapp
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.Role
@@ -80,6 +83,14 @@ abstract class AppTest {
 
     /** Answers the first question of the subject (a judge question, answer A) with [answer]. */
     fun answerFirst(answer: String, subject: Int = 1) = dao.findBySubjectType(subject).first().let { dao.saveAnswer(it, PracticeMode.ORDER, answer); it }
+
+    /** The WebView that the current page shows. */
+    fun webView(): WebView {
+        var found: WebView? = null
+        fun walk(v: View) { if (v is WebView) found = v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
+        scenario.onActivity { walk(it.window.decorView) }
+        return found!!
+    }
 
     /** Shows one screen inside MainActivity, for branches that no route of the app reaches. */
     fun show(content: @Composable (NavController) -> Unit) {

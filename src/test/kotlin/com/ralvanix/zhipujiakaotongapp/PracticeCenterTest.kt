@@ -4,7 +4,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import android.webkit.WebView
 
 class PracticeCenterTest : AppTest() {
     private fun reaches(card: String, shown: String) {
@@ -31,10 +30,6 @@ class PracticeCenterTest : AppTest() {
         tap("清除缓存"); text("0MB").assertIsDisplayed()
         tap("用户协议")
         text("用户协议").assertIsDisplayed()
-        scenario.onActivity {
-            val web = generateSequence(listOf(it.window.decorView)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-                .flatten().filterIsInstance<WebView>().first()
-            assertEquals("https://docs.example/agreement/YOUR_APP_ID/user", shadowOf(web).lastLoadedUrl)
-        }
+        assertEquals("https://docs.example/agreement/YOUR_APP_ID/user", shadowOf(webView()).lastLoadedUrl)
     }
 }
