@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -11,6 +12,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.ralvanix.zhipujiakaotongapp.service.TopicService
 import com.ralvanix.zhipujiakaotongapp.ui.navigation.*
+import com.ralvanix.zhipujiakaotongapp.ui.theme.primary
 import com.ralvanix.zhipujiakaotongapp.util.Prefs
 
 class MainActivity : ComponentActivity() {
@@ -19,7 +21,7 @@ class MainActivity : ComponentActivity() {
         Prefs.init(this)
         TopicService.init(this)
         setContent {
-            MaterialTheme {
+            MaterialTheme(colorScheme = lightColorScheme(primary = primary)) {
                 val nav = rememberNavController()
                 fun ints(vararg names: String) = names.map { navArgument(it) { type = NavType.IntType } }
                 fun optional(vararg names: String) = names.map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
