@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources: unpacks the AARs' classes onto the class path,
 makes every R class with Debian's aapt, and writes Robolectric's test_config.properties."""
-import glob, os, re, shutil, subprocess, zipfile
+import glob, io, os, re, shutil, subprocess, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
@@ -16,7 +16,6 @@ def paths(name):
 
 
 def extract_jar(data_zip, member, dest):
-    import io
     with zipfile.ZipFile(io.BytesIO(data_zip.read(member))) as jar:
         for n in jar.namelist():
             if not n.endswith("/") and n != "META-INF/MANIFEST.MF":
