@@ -25,6 +25,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ralvanix.zhipujiakaotongapp.data.model.PracticeMode
 import com.ralvanix.zhipujiakaotongapp.service.TopicService
 import com.ralvanix.zhipujiakaotongapp.service.UserService
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -42,6 +43,12 @@ abstract class AppTest {
         rule.mainClock.advanceTimeBy(2000)
         rule.waitForIdle()
     }
+
+    /**
+     * Closes the activity while the main looper still runs. Compose's main dispatcher is shared by every test;
+     * left open, it can keep a dispatch that Robolectric's looper reset drops, and it then never runs again.
+     */
+    @After fun close() = scenario.close()
 
     /** The node with that text, waited for a while: some screens load the bank off the main thread. */
     fun text(s: String, substring: Boolean = false): SemanticsNodeInteraction {
