@@ -111,7 +111,6 @@ fun ExamResultScreen(navController: NavController, subjectType: Int, score: Int,
         Button({
             navController.navigate("simulation_exam?subjectType=$subjectType") { popUpTo(navController.currentBackStackEntry!!.destination.id) { inclusive = true } }
         }, Modifier.fillMaxWidth()) { Text("重新考试") }
-        ListRow("查看错题") { navController.navigate("wrong_questions") }
     }
 }
 
