@@ -12,8 +12,12 @@ import kotlin.random.Random
 
 object TopicService {
     lateinit var topicDao: TopicDao
+    private var app: Context? = null
 
+    /** One helper per application, so a recreated activity does not leave an open connection behind. */
     fun init(context: Context) {
+        if (app === context.applicationContext) return
+        app = context.applicationContext
         topicDao = TopicDao(BankHelper(context.applicationContext))
     }
 
