@@ -26,7 +26,7 @@ class MainActivity : ComponentActivity() {
                 fun ints(vararg names: String) = names.map { navArgument(it) { type = NavType.IntType } }
                 fun optional(vararg names: String) = names.map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
                 NavHost(nav, startDestination = Routes.SPLASH) {
-                    composable(Routes.SPLASH) { AppNavComposable5(nav)(this, it) }
+                    composable(Routes.SPLASH) { AppNavSplashScreen(nav)(this, it) }
                     composable(Routes.ONBOARDING) { OnboardingRoute(nav)(this, it) }
                     composable(Routes.REGISTER) { AppNavRegisterScreen(nav)(this, it) }
                     composable(Routes.LOGIN) { LoginRoute(nav)(this, it) }
@@ -34,16 +34,16 @@ class MainActivity : ComponentActivity() {
                     composable(Routes.PRACTICE_ARG, ints("subjectType")) { AppNavPracticeScreen(nav)(this, it) }
                     composable(Routes.MINE) { AppNavMineScreen(nav)(this, it) }
                     composable(Routes.QUESTION_ARG, ints("subjectType") + optional("catType", "catValue", "catTitle")) { AppNavQuestionScreen(nav)(this, it) }
-                    composable(Routes.CHAPTER_QUESTIONS_ARG, ints("subjectType")) { AppNavComposable61(nav)(this, it) }
-                    composable(Routes.CHOICE500_ARG, ints("subjectType")) { AppNavComposable56(nav)(this, it) }
-                    composable(Routes.SECRECY_ARG, ints("subjectType")) { AppNavComposable58(nav)(this, it) }
-                    composable(Routes.SHORTHAND_MNEMONIC) { AppNavComposable62(nav)(this, it) }
-                    composable(Routes.TRAFFIC_LOGO_CATEGORY) { AppNavComposable44(nav)(this, it) }
-                    composable(Routes.TRAFFIC_LOGO_LIST_ARG) { AppNavComposable46(nav)(this, it) }
-                    composable(Routes.TRAFFIC_LOGO_DETAIL_ARG) { AppNavComposable49(nav)(this, it) }
+                    composable(Routes.CHAPTER_QUESTIONS_ARG, ints("subjectType")) { AppNavChapterQuestionsScreen(nav)(this, it) }
+                    composable(Routes.CHOICE500_ARG, ints("subjectType")) { AppNavChoice500Screen(nav)(this, it) }
+                    composable(Routes.SECRECY_ARG, ints("subjectType")) { AppNavSecrecyScreen(nav)(this, it) }
+                    composable(Routes.SHORTHAND_MNEMONIC) { AppNavShorthandMnemonicScreen(nav)(this, it) }
+                    composable(Routes.TRAFFIC_LOGO_CATEGORY) { AppNavTrafficLogoCategoryScreen(nav)(this, it) }
+                    composable(Routes.TRAFFIC_LOGO_LIST_ARG) { AppNavTrafficLogoListScreen(nav)(this, it) }
+                    composable(Routes.TRAFFIC_LOGO_DETAIL_ARG) { AppNavTrafficLogoDetailScreen(nav)(this, it) }
                     composable(Routes.WRONG_QUESTIONS) { AppNavWrongQuestionsScreen(nav)(this, it) }
                     composable(Routes.FAVORITES) { AppNavWrongQuestionsScreenAgain(nav)(this, it) }
-                    composable(Routes.STUDY_RECORDS) { AppNavComposable43(nav)(this, it) }
+                    composable(Routes.STUDY_RECORDS) { AppNavStudyRecordsScreen(nav)(this, it) }
                     composable(Routes.PRACTICE_RESULT_ARG, ints("subjectType", "total", "correct", "wrong", "time")) { AppNavPracticeResultScreen(nav)(this, it) }
                     composable(Routes.EXAM_RESULT_ARG, ints("subjectType", "score", "total", "correct", "wrong", "minutes")) { AppNavExamResultScreen(nav)(this, it) }
                     composable(Routes.QUESTION_PROGRESS_ARG, ints("subjectType", "currentIndex")) { AppNavQuestionProgressScreen(nav)(this, it) }
@@ -52,9 +52,9 @@ class MainActivity : ComponentActivity() {
                     composable(Routes.CATEGORY_PRACTICE) { CategoryPracticeRoute(nav)(this, it) }
                     composable("${Routes.SIMULATION_EXAM}?subjectType={subjectType}",
                         listOf(navArgument("subjectType") { type = NavType.IntType; defaultValue = 1 })) { AppNavSimulationExamScreen(nav)(this, it) }
-                    composable(Routes.SETTINGS) { AppNavComposable51(nav)(this, it) }
-                    composable(Routes.FEEDBACK) { AppNavComposable50(nav)(this, it) }
-                    composable(Routes.WEBVIEW_ARG, optional("url", "title")) { AppNavComposable54(nav)(this, it) }
+                    composable(Routes.SETTINGS) { AppNavSettingsScreen(nav)(this, it) }
+                    composable(Routes.FEEDBACK) { AppNavFeedbackScreen(nav)(this, it) }
+                    composable(Routes.WEBVIEW_ARG, optional("url", "title")) { AppNavWebViewScreen(nav)(this, it) }
                     composable(Routes.AGREEMENT_ARG, optional("url", "title")) { AgreementRoute(nav)(this, it) }
                     composable(Routes.CITY_PICKER) { CityPickerRoute(nav)(this, it) }
                 }

@@ -4,21 +4,19 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.TrafficLogoDetailScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.SecrecyScreen
 
-class AppNavComposable49(
+class AppNavSecrecyScreen(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        // Each argument falls back to an empty string on its own, so the screen may get a group
-        // without a name.
-        val group = entry.arguments?.getString("group") ?: ""
-        val name = entry.arguments?.getString("name") ?: ""
-        TrafficLogoDetailScreen(
+        // The fallback of 1 applies only when there is no arguments bundle, because Bundle.getInt
+        // returns 0 for an absent key.
+        val type = entry.arguments?.getInt("subjectType") ?: 1
+        SecrecyScreen(
             navController = navController,
-            groupTitle = group,
-            logoTitle = name
+            subjectType = type
         )
     }
 }

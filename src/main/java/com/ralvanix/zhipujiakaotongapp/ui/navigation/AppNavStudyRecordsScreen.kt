@@ -4,17 +4,16 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.TrafficLogoCategoryScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.StudyRecordsScreen
 
-class AppNavComposable44(
+class AppNavStudyRecordsScreen(
     private val navController: NavHostController
 ) {
     /**
-     * No route arguments are read here. The category screen gets only the controller for its
-     * onward navigation.
+     * The study records screen reads no route arguments and gets only the navigation controller.
      */
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        TrafficLogoCategoryScreen(navController)
+        StudyRecordsScreen(navController)
     }
 }

@@ -4,17 +4,16 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.ShorthandMnemonicScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.SplashScreen
 
-class AppNavComposable62(
+class AppNavSplashScreen(
     private val navController: NavHostController
 ) {
     /**
-     * No route arguments are read here. The mnemonic screen gets only the controller for its own
-     * navigation.
+     * No route arguments are read here. The splash screen gets only the navigation controller.
      */
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        ShorthandMnemonicScreen(navController)
+        SplashScreen(navController)
     }
 }

@@ -4,19 +4,22 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.SecrecyScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.ChapterQuestionsScreen
+import java.net.URLDecoder
 
-class AppNavComposable58(
+class AppNavChapterQuestionsScreen(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        // The fallback of 1 applies only when there is no arguments bundle, because Bundle.getInt
-        // returns 0 for an absent key.
+        // Decodes percent-escapes and '+', so "Chapter%201" becomes "Chapter 1". A missing
+        // argument decodes to "", and a malformed escape throws.
+        val chapterDecoded = URLDecoder.decode(entry.arguments?.getString("chapter") ?: "", "UTF-8")
         val type = entry.arguments?.getInt("subjectType") ?: 1
-        SecrecyScreen(
+        ChapterQuestionsScreen(
             navController = navController,
-            subjectType = type
+            subjectType = type,
+            chapter = chapterDecoded
         )
     }
 }

@@ -4,16 +4,16 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.SplashScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.SettingsScreen
 
-class AppNavComposable5(
+class AppNavSettingsScreen(
     private val navController: NavHostController
 ) {
     /**
-     * No route arguments are read here. The splash screen gets only the navigation controller.
+     * No route arguments are read here. The settings screen gets just the navigation controller.
      */
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        SplashScreen(navController)
+        SettingsScreen(navController)
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvanix.zhipujiakaotongapp.ui.screens.TrafficLogoListScreen
 
-class AppNavComposable46(
+class AppNavTrafficLogoListScreen(
     private val navController: NavHostController
 ) {
     @Composable

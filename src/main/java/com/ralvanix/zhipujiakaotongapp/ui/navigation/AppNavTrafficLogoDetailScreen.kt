@@ -4,18 +4,21 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.WebViewScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.TrafficLogoDetailScreen
 
-class AppNavComposable54(
+class AppNavTrafficLogoDetailScreen(
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, entry: NavBackStackEntry) {
-        // No defaults are applied here, so an absent url or title reaches WebViewScreen as null.
-        WebViewScreen(
+        // Each argument falls back to an empty string on its own, so the screen may get a group
+        // without a name.
+        val group = entry.arguments?.getString("group") ?: ""
+        val name = entry.arguments?.getString("name") ?: ""
+        TrafficLogoDetailScreen(
             navController = navController,
-            urlArg = entry.arguments?.getString("url"),
-            titleArg = entry.arguments?.getString("title")
+            groupTitle = group,
+            logoTitle = name
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvanix.zhipujiakaotongapp.ui.screens.Choice500Screen
 
-class AppNavComposable56(
+class AppNavChoice500Screen(
     private val navController: NavHostController
 ) {
     @Composable

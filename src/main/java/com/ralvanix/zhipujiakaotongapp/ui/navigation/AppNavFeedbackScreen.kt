@@ -4,16 +4,16 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.StudyRecordsScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.FeedbackScreen
 
-class AppNavComposable43(
+class AppNavFeedbackScreen(
     private val navController: NavHostController
 ) {
     /**
-     * The study records screen reads no route arguments and gets only the navigation controller.
+     * No route arguments are read here. The feedback screen gets just the navigation controller.
      */
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        StudyRecordsScreen(navController)
+        FeedbackScreen(navController)
     }
 }

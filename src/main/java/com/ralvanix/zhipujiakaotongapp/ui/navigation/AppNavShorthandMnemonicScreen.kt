@@ -4,16 +4,17 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.ralvanix.zhipujiakaotongapp.ui.screens.SettingsScreen
+import com.ralvanix.zhipujiakaotongapp.ui.screens.ShorthandMnemonicScreen
 
-class AppNavComposable51(
+class AppNavShorthandMnemonicScreen(
     private val navController: NavHostController
 ) {
     /**
-     * No route arguments are read here. The settings screen gets just the navigation controller.
+     * No route arguments are read here. The mnemonic screen gets only the controller for its own
+     * navigation.
      */
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
-        SettingsScreen(navController)
+        ShorthandMnemonicScreen(navController)
     }
 }
