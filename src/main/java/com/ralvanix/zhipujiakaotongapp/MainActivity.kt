@@ -42,7 +42,7 @@ class MainActivity : ComponentActivity() {
                     composable(Routes.TRAFFIC_LOGO_LIST_ARG) { AppNavTrafficLogoListScreen(nav)(this, it) }
                     composable(Routes.TRAFFIC_LOGO_DETAIL_ARG) { AppNavTrafficLogoDetailScreen(nav)(this, it) }
                     composable(Routes.WRONG_QUESTIONS) { AppNavWrongQuestionsScreen(nav)(this, it) }
-                    composable(Routes.FAVORITES) { AppNavWrongQuestionsScreenAgain(nav)(this, it) }
+                    composable(Routes.FAVORITES) { AppNavFavoritesScreen(nav)(this, it) }
                     composable(Routes.STUDY_RECORDS) { AppNavStudyRecordsScreen(nav)(this, it) }
                     composable(Routes.PRACTICE_RESULT_ARG, ints("subjectType", "total", "correct", "wrong", "time")) { AppNavPracticeResultScreen(nav)(this, it) }
                     composable(Routes.EXAM_RESULT_ARG, ints("subjectType", "score", "total", "correct", "wrong", "minutes")) { AppNavExamResultScreen(nav)(this, it) }

@@ -7,10 +7,10 @@ import androidx.navigation.NavHostController
 import com.ralvanix.zhipujiakaotongapp.ui.screens.WrongQuestionsScreen
 
 /**
- * Renders the same WrongQuestionsScreen as AppNavWrongQuestionsScreen, so both destinations show
- * identical content.
+ * Renders the same WrongQuestionsScreen as AppNavWrongQuestionsScreen; reached through favorites,
+ * that screen opens on its 收藏 tab.
  */
-internal class AppNavWrongQuestionsScreenAgain(private val navController: NavHostController) :
+internal class AppNavFavoritesScreen(private val navController: NavHostController) :
     @Composable (AnimatedVisibilityScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope, it: NavBackStackEntry) {
