@@ -323,8 +323,8 @@ private fun PaperCard(title: String, subtitle: String, modifier: Modifier = Modi
     }
 }
 
-private fun navigateQuestion(n: NavController, k: String, subjectId: Int) {
-    LoginGuard.requireLoginAndNavigate(n, "question/$k/$subjectId")
+private fun navigateQuestion(n: NavController, practiceType: String, subjectId: Int) {
+    LoginGuard.requireLoginAndNavigate(n, "question/$practiceType/$subjectId")
 }
 
 private fun navigateRoute(n: NavController, route: String) {
